@@ -1484,7 +1484,7 @@ public class Schedule extends Fragment {
 
 
         };
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }

@@ -2,6 +2,7 @@ package gartabex.com.Utilities;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.github.paolorotolo.appintro.AppIntro;
 
@@ -16,7 +17,7 @@ public class MyIntro extends AppIntro {
 
     // Please DO NOT override onCreate. Use init
     @Override
-    public final void init$79e5e33f() {
+    public final void init(Bundle savedInstanceState) {
         addSlide(SampleSlide.newInstance(R.layout.schedule_slide));
         addSlide(SampleSlide.newInstance(R.layout.pickup_slide));
         addSlide(SampleSlide.newInstance(R.layout.washing_slide));
@@ -28,9 +29,9 @@ public class MyIntro extends AppIntro {
         setSeparatorColor(Color.parseColor("#1976d2"));
 
         // Show Skip button and enable vibration.
-        showSkipButton$1385ff();
-        setVibrate$1385ff();
-        setVibrateIntensity$13462e();
+        showSkipButton(true);
+        setVibrate(true);
+        setVibrateIntensity(30);
     }
 
     /**

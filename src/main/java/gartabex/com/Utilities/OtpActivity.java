@@ -252,7 +252,7 @@ public class OtpActivity extends AppCompatActivity {
         };
 
 // Adding request to request queue
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(0);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // The policy must be set before the request is queued to apply to it.
         jsonObjReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);

@@ -18,8 +18,8 @@ public final class PrefManager {
         pref = _context.getSharedPreferences("Washapp", PRIVATE_MODE);
         editor = pref.edit();
     }
-    public final void setIsWaitingForSms() {
-        editor.putBoolean("IsWaitingForSms", true);
+    public final void setIsWaitingForSms(boolean isWaiting) {
+        editor.putBoolean("IsWaitingForSms", isWaiting);
         editor.commit();
     }
     public final void setMobileNumber(String mobileNumber) {

@@ -1,5 +1,6 @@
 package gartabex.com.Utilities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -27,7 +28,7 @@ public class RoundcornerCheck extends AppCompatActivity {
 
 
         TextDrawable drawable1 = TextDrawable.builder()
-                .buildRect$6fa0f237("A");
+                .buildRect("A", Color.RED);
 
         ImageView image_view = (ImageView) findViewById(R.id.image_view);
         image_view.setImageDrawable(drawable1);
