@@ -38,6 +38,7 @@ public class SignInPageTest extends AppTest {
 
     @Test
     public void firstOnlineStartOpensIntroAndLoadsPriceList() {
+        Constant.dryMenList.clear();
         SignInPage page = Robolectric.buildActivity(SignInPage.class).setup().get();
         Intent intro = waitForStart(page);
         assertEquals(MyIntro.class.getName(), intro.getComponent().getClassName());
