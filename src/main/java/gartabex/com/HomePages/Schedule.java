@@ -433,6 +433,10 @@ public class Schedule extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Offline onCreateView bound no views and shows only its notice.
+        if (rootview == null) {
+            return;
+        }
         // With extras, the address named by the "id" extra is loaded. When "notify" is also
         // present, the default address is requested as well, and whichever response arrives last
         // fills the address views.
