@@ -112,9 +112,7 @@ public class MainActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                return headers;
+                return sessionHeaders();
             }
         };
         AppController.getInstance().addToRequestQueue(req, tag_string_obj);
@@ -171,12 +169,16 @@ public class MainActivity extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                return headers;
+                return sessionHeaders();
             }
         };
         AppController.getInstance().addToRequestQueue(req, tag_string_obj);
+    }
+
+    private Map<String, String> sessionHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+        return headers;
     }
 
     /**
