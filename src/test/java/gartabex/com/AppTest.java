@@ -16,6 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import gartabex.com.DatabaseUtils.DataBaseHelper;
@@ -87,5 +97,40 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor("a started activity", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** One call to the server with the user's session token; the JSON answer. */
+    protected static JSONObject call(LaundryServer.User u, String method, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.prod + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("session-token", u.sessionToken);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Saves an address on the server as AddAddress does (POST addresses); returns its id. */
+    protected static String address(LaundryServer.User u, String tag, String flat, String street, String landmark) throws Exception {
+        return call(u, "POST", "addresses", new JSONObject().put("tag", tag).put("flat", flat).put("street", street)
+                .put("landmark", landmark)).getJSONObject("address").getString("id");
+    }
+
+    /** Places an order as the app does: a new address, the coupon checked (GET promotions) if any,
+     *  then POST schedule for today, slot 1, delivery choice 2. */
+    protected static int placeOrder(LaundryServer.User u, int stype, String coupon) throws Exception {
+        if (coupon != null) {
+            call(u, "GET", "promotions?promocode=" + coupon, null);
+        }
+        String address = address(u, "Home", "12B", "Main Road", "");
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
+        return call(u, "POST", "schedule", new JSONObject().put("pickupdate", today).put("pslot_id", "1")
+                .put("cust_address_id", address).put("dslot", "2").put("stype", stype)
+                .put("couponflag", coupon != null)).getInt("order_id");
     }
 }

@@ -16,18 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
-import java.util.Scanner;
 
 import gartabex.com.AppTest;
-import gartabex.com.Utilities.Constant;
 import gartabex.com.Utilities.PaymentActivity;
 import gartabex.com.washapp.MainActivity;
 import gartabex.com.washapp.R;
@@ -38,7 +29,7 @@ public class OrderTest extends AppTest {
     @Test
     public void pickedUpOrderPaysOnlineAndShowsPaidOnReturn() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        int id = placeOrder(u, 1);
+        int id = placeOrder(u, 1, null);
         server.setOrderStatus(id, "pickup"); // ironing: 5 clothes x 2 = 150, + 40 delivery
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup list = cards(main.get(), 1);
@@ -64,7 +55,7 @@ public class OrderTest extends AppTest {
         LaundryServer.User u = signedInUser(true);
         String[] statuses = {"scheduled", "pickup", "wash", "delivery_in_progress", "delivery"};
         for (String s : statuses) {
-            int id = placeOrder(u, 1);
+            int id = placeOrder(u, 1, null);
             if (!s.equals("scheduled")) {
                 server.setOrderStatus(id, s);
             }
@@ -104,39 +95,5 @@ public class OrderTest extends AppTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    public static int placeOrder(LaundryServer.User u, int stype) throws Exception {
-        return placeOrder(u, stype, null);
-    }
-
-    /** Places an order as the app does: a new address (POST addresses), the coupon checked (GET promotions),
-     *  then POST schedule for today, slot 1. */
-    public static int placeOrder(LaundryServer.User u, int stype, String coupon) throws Exception {
-        if (coupon != null) {
-            call(u, "GET", "promotions?promocode=" + coupon, null);
-        }
-        JSONObject address = call(u, "POST", "addresses",
-                new JSONObject().put("flat", "12").put("street", "Main Road").put("tag", "Home"));
-        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
-        return call(u, "POST", "schedule", new JSONObject().put("pickupdate", today).put("pslot_id", "1")
-                .put("cust_address_id", address.getJSONObject("address").getString("id")).put("dslot", "2")
-                .put("stype", stype).put("couponflag", String.valueOf(coupon != null))).getInt("order_id");
-    }
-
-    /** One call to the server with the user's session token; the JSON answer. */
-    public static JSONObject call(LaundryServer.User u, String method, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.prod + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("session-token", u.sessionToken);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
     }
 }

@@ -20,22 +20,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import gartabex.com.AppTest;
 import gartabex.com.Utilities.BuildNotification;
-import gartabex.com.Utilities.Constant;
 import gartabex.com.sections.ShowAdresses;
 import gartabex.com.washapp.MainActivity;
 import gartabex.com.washapp.R;
@@ -46,7 +40,7 @@ public class ScheduleTest extends AppTest {
     @Test
     public void schedulesPickupWithCouponThenNotifiesAndShowsOrdersPage() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        String home = address(u, "Home", "12B", "Main Road");
+        String home = address(u, "Home", "12B", "Main Road", "");
         MainActivity main = home(new Intent());
         assertEquals("12B  Main Road", text(main, R.id.addresstext));
 
@@ -127,7 +121,7 @@ public class ScheduleTest extends AppTest {
     @Test
     public void rejectedCouponShowsServerMessageAndIsNotSent() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        address(u, "Home", "12B", "Main Road");
+        address(u, "Home", "12B", "Main Road", "");
         MainActivity main = home(new Intent());
         applyCoupon(main, "summer20");
         waitFor("expired", () -> "This promocode has expired".equals(text(main, R.id.couponerrorstatus)));
@@ -149,8 +143,8 @@ public class ScheduleTest extends AppTest {
     @Test
     public void addressComesFromIdExtraElseDefaultAndFromChooser() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        address(u, "Home", "12B", "Main Road");
-        String work = address(u, "Work", "4th floor", "Tech Park");
+        address(u, "Home", "12B", "Main Road", "");
+        String work = address(u, "Work", "4th floor", "Tech Park", "");
 
         MainActivity chosen = home(new Intent().putExtra("id", work));
         assertEquals("WORK", text(chosen, R.id.tag));
@@ -170,8 +164,8 @@ public class ScheduleTest extends AppTest {
     @Test
     public void orderNotificationOpensHomeWithDefaultAddress() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        address(u, "Other", "7", "Lake View");
-        address(u, "Home", "12B", "Main Road");
+        address(u, "Other", "7", "Lake View", "");
+        address(u, "Home", "12B", "Main Road", "");
         Context app = RuntimeEnvironment.getApplication();
         BuildNotification.createNotification(app, "Order Confirmed", "our Knight will arrive on your scheduled time", MainActivity.class);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -248,25 +242,5 @@ public class ScheduleTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Calls the server as the app does, with the user's session token; returns the JSON answer. */
-    public static JSONObject call(String method, String path, LaundryServer.User u, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.prod + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("session-token", u.sessionToken);
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    /** Saves an address on the server as AddAddress does; returns its id. */
-    public static String address(LaundryServer.User u, String tag, String flat, String street) throws Exception {
-        return call("POST", "addresses", u, "{\"tag\":\"" + tag + "\",\"flat\":\"" + flat + "\",\"street\":\"" + street
-                + "\",\"landmark\":\"\"}").getJSONObject("address").getString("id");
     }
 }

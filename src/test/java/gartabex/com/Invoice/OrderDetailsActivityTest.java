@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import gartabex.com.AppTest;
-import gartabex.com.HomePages.OrderTest;
 import gartabex.com.washapp.R;
 import laundryserver.LaundryServer;
 
@@ -29,14 +28,14 @@ public class OrderDetailsActivityTest extends AppTest {
     @Test
     public void showsInvoiceWithExpandableServiceRows() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        OrderTest.call(u, "GET", "referrals?refcode=" + server.signInGoogle("g-200").refcode, null); // 50 credits
-        int id = OrderTest.placeOrder(u, 1, "WASH10"); // ironing: 5 clothes x 2 = 150, 10 % off, + 40 delivery
+        call(u, "GET", "referrals?refcode=" + server.signInGoogle("g-200").refcode, null); // 50 credits
+        int id = placeOrder(u, 1, "WASH10"); // ironing: 5 clothes x 2 = 150, 10 % off, + 40 delivery
         server.setOrderStatus(id, "wash");
-        JSONObject json = OrderTest.call(u, "GET", "orders/" + id + "/details", null);
+        JSONObject json = call(u, "GET", "orders/" + id + "/details", null);
         OrderDetailsActivity a = open(json.toString());
 
         assertEquals(String.valueOf(id), text(a, R.id.detailsorderid));
-        assertEquals(" 12 Main Road", text(a, R.id.addresstext));
+        assertEquals(" 12B Main Road", text(a, R.id.addresstext));
         assertEquals(server.order(id).deliveryDate, text(a, R.id.detailsdeliverydate));
         assertEquals("Clothes are undergoing Wash", text(a, R.id.detailsstatus));
         assertEquals("125 150 40 50 15 125", text(a, R.id.detailsbill) + " " + text(a, R.id.billedamount) + " "

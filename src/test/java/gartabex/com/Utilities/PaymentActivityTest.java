@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import gartabex.com.AppTest;
-import gartabex.com.HomePages.OrderTest;
 
 public class PaymentActivityTest extends AppTest {
 
@@ -51,7 +50,7 @@ public class PaymentActivityTest extends AppTest {
 
     /** An ironing order (bill 190) at pickup, of the signed-in user. */
     private int pickedUpOrder() throws Exception {
-        int id = OrderTest.placeOrder(signedInUser(true), 1);
+        int id = placeOrder(signedInUser(true), 1, null);
         server.setOrderStatus(id, "pickup");
         return id;
     }

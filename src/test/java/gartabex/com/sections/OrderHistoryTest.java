@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import gartabex.com.AppTest;
-import gartabex.com.HomePages.OrderTest;
 import gartabex.com.Invoice.OrderDetailsActivity;
 import gartabex.com.washapp.R;
 import laundryserver.LaundryServer;
@@ -23,11 +22,11 @@ public class OrderHistoryTest extends AppTest {
     @Test
     public void listsCompletedAndCancelledOrdersAndOpensDetailsOfABilledOne() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        int completed = OrderTest.placeOrder(u, 1);
+        int completed = placeOrder(u, 1, null);
         server.setOrderStatus(completed, "completed");
-        int cancelled = OrderTest.placeOrder(u, 1);
-        OrderTest.call(u, "DELETE", "orders/" + cancelled, null);
-        OrderTest.placeOrder(u, 1); // still current: not in the history
+        int cancelled = placeOrder(u, 1, null);
+        call(u, "DELETE", "orders/" + cancelled, null);
+        placeOrder(u, 1, null); // still current: not in the history
 
         OrderHistory history = Robolectric.buildActivity(OrderHistory.class).setup().get();
         ViewGroup list = history.findViewById(R.id.orderslist);

@@ -10,40 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import gartabex.com.AppTest;
-import gartabex.com.Utilities.Constant;
 import gartabex.com.washapp.AddAddress;
 import gartabex.com.washapp.MainActivity;
 import gartabex.com.washapp.R;
 import laundryserver.LaundryServer;
 
 public class ShowAdressesTest extends AppTest {
-
-    /** Saves an address on the server as the user's client does (POST addresses) and returns its id. */
-    private static String addAddress(LaundryServer.User u, String flat, String street, String tag, String landmark) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.prod + "addresses").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("session-token", u.sessionToken);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(new JSONObject().put("flat", flat).put("street", street).put("tag", tag)
-                .put("landmark", landmark).toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("address").getString("id");
-        }
-    }
 
     private static ViewGroup rows(ShowAdresses screen, int count) {
         ViewGroup list = (ViewGroup) screen.findViewById(R.id.listAddressLayout);
@@ -67,8 +45,8 @@ public class ShowAdressesTest extends AppTest {
     @Test
     public void listSelectEditDeleteAndNew() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        String home = addAddress(u, "12", "Main Road", "Home", "Kondapur");
-        String work = addAddress(u, "3B", "Lake View", "Work", "Madhapur");
+        String home = address(u, "Home", "12", "Main Road", "Kondapur");
+        String work = address(u, "Work", "3B", "Lake View", "Madhapur");
         ShowAdresses screen = Robolectric.buildActivity(ShowAdresses.class).setup().get();
         ViewGroup list = rows(screen, 2);
         View first = list.getChildAt(0);
@@ -101,7 +79,7 @@ public class ShowAdressesTest extends AppTest {
     @Test
     public void chooseReturnsTheIdInsteadOfOpeningHome() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        String id = addAddress(u, "12", "Main Road", "Home", "Kondapur");
+        String id = address(u, "Home", "12", "Main Road", "Kondapur");
         // As Schedule's "choose" starts it (startActivityForResult, request code 1).
         Intent choose = new Intent(RuntimeEnvironment.getApplication(), ShowAdresses.class).putExtra("choose", "selection");
         ShowAdresses screen = Robolectric.buildActivity(ShowAdresses.class, choose).setup().get();

@@ -1,7 +1,6 @@
 package gartabex.com.washapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
@@ -13,12 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
-
 import gartabex.com.AppTest;
-import gartabex.com.HomePages.ScheduleTest;
 import gartabex.com.Invoice.OrderDetailsActivity;
 import gartabex.com.sections.OrderHistory;
 import gartabex.com.sections.ReferEarn;
@@ -30,8 +24,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void homeShowsPagesMenuAndOrderCardActions() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        order(u);
-        order(u);
+        placeOrder(u, 2, null);
+        placeOrder(u, 2, null);
         server.setOrderStatus(1002, "pickup");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
@@ -60,7 +54,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void cancelRefusedAfterPickupShowsReasonAndKeepsCard() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        order(u);
+        placeOrder(u, 2, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup list = cards(main, 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.pcancellayout).getVisibility());
@@ -76,14 +70,5 @@ public class MainActivityTest extends AppTest {
         ViewGroup list = (ViewGroup) main.findViewById(R.id.scheduleslist);
         waitFor("order cards", () -> list.getChildCount() == children);
         return list;
-    }
-
-    /** Schedules a wash-and-fold pickup for today at the user's (new) home address, as Schedule posts it. */
-    private static void order(LaundryServer.User u) throws Exception {
-        String address = ScheduleTest.address(u, "Home", "12B", "Main Road");
-        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
-        JSONObject r = ScheduleTest.call("POST", "schedule", u, "{\"pickupdate\":\"" + today + "\",\"pslot_id\":\"1\",\"cust_address_id\":\""
-                + address + "\",\"dslot\":\"2\",\"stype\":2,\"couponflag\":false,\"status\":\"scheduled\",\"source\":0}");
-        assertTrue(r.toString(), r.getString("status").equals("success"));
     }
 }
