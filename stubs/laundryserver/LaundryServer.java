@@ -735,10 +735,10 @@ public class LaundryServer {
                 Item it = new Item();
                 it.cloth = p.cloth;
                 it.type = type;
-                it.price = p.price;
                 it.quantity = p.perKg ? 6 : 2;
                 it.weight = p.perKg ? 2 : 0;
-                amount += p.price * (p.perKg ? it.weight : it.quantity);
+                it.price = p.price * (p.perKg ? it.weight : it.quantity);
+                amount += it.price;
                 o.items.add(it);
             }
         }

@@ -1,8 +1,8 @@
 /*
  * Small working replacement for the unserved TextDrawable library (com.amulyakhare.textdrawable),
  * written from its one caller, RoundcornerCheck: TextDrawable.builder().buildRect(text, color)
- * gives a drawable that fills its bounds with the colour and draws the text, white and centred,
- * at half the smaller side of the bounds.
+ * gives a drawable of no intrinsic size (it fills the view it is set on) that fills its bounds with
+ * the colour and draws the text, white and centred, at half the smaller side of the bounds.
  */
 package com.amulyakhare.textdrawable;
 
@@ -22,6 +22,8 @@ public class TextDrawable extends ShapeDrawable {
         super(new RectShape());
         this.text = text;
         getPaint().setColor(color);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's current orders as cards with a four-stage progress track, refetched on every
- * resume.
+ * resume and whenever the page is shown.
  */
 public final class Order extends Fragment {
     View rootview;
@@ -88,6 +88,15 @@ public final class Order extends Fragment {
 
         LinearLayout orderpage = rootview.findViewById(R.id.orderpage);
         TypefaceUtil.overrideFontsLayout(getActivity().getApplicationContext(), orderpage);
+    }
+
+    // The pager calls this on every page switch: showing this page refetches the orders.
+    @Override
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            getCurrentOrders();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package gartabex.com.HomePages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,7 +43,9 @@ public class RateCardTest extends AppTest {
         assertEquals(R.id.stanwashandfoldlayout, open.getIntExtra("id", 0));
 
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, open).setup().get();
-        assertEquals("Standard Wash and Fold", ((TextView) service.findViewById(R.id.servicetitle)).getText().toString().trim());
+        TextView title = (TextView) service.findViewById(R.id.servicetitle);
+        assertEquals("Standard Wash and Fold", title.getText().toString().trim());
+        assertTrue("the header title is laid out", title.getWidth() > 0);
         TabLayout tabs = (TabLayout) service.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("MEN WOMEN HOUSEHOLD", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());

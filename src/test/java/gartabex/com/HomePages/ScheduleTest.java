@@ -72,6 +72,9 @@ public class ScheduleTest extends AppTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        ViewGroup orders = (ViewGroup) main.findViewById(R.id.scheduleslist);
+        waitFor("the new order's card", () -> orders.getChildCount() > 0);
+        assertEquals("1001", ((TextView) orders.getChildAt(0).findViewById(R.id.orderid)).getText().toString());
     }
 
     @Test

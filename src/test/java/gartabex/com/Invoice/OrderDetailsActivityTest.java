@@ -45,7 +45,8 @@ public class OrderDetailsActivityTest extends AppTest {
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         assertEquals(1, rows.getChildCount());
         View row = rows.getChildAt(0);
-        assertEquals(" IRONING (10 pcs) 75.0", row(row, R.id.servicetype, R.id.serviceqty, R.id.serviceprice));
+        // The service row's total is the billed amount.
+        assertEquals(" IRONING (10 pcs) 150.0", row(row, R.id.servicetype, R.id.serviceqty, R.id.serviceprice));
         View expandable = row.findViewById(R.id.expandableLayout);
         assertEquals(View.GONE, expandable.getVisibility());
         row.findViewById(R.id.expandlayout).performClick();
@@ -53,7 +54,7 @@ public class OrderDetailsActivityTest extends AppTest {
         assertEquals(View.VISIBLE, expandable.getVisibility());
         RecyclerView items = row.findViewById(R.id.detailedlist);
         assertEquals(5, items.getChildCount());
-        assertEquals("Saree 2.0 25.0", row(items.getChildAt(2), R.id.product, R.id.productqty, R.id.productprice));
+        assertEquals("Saree 2.0 50.0", row(items.getChildAt(2), R.id.product, R.id.productqty, R.id.productprice));
     }
 
     @Test
