@@ -130,6 +130,10 @@ public final class Order extends Fragment {
 
             @Override
             public final void onResponse(Object obj) {
+                // An answer that arrives after the page has left its activity has no screen to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The raw Response.Listener delivers Object, hence this cast.
                 String response = (String) obj;
 

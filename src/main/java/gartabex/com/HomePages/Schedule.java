@@ -710,11 +710,11 @@ public class Schedule extends Fragment {
 
                     addressselected = true;
                 } catch (final JSONException e) {
-
+                    addressselected = false;
 
                 }
                 // Runs whether or not parsing succeeded. On a JSON failure the views may be partly
-                // updated and addressselected keeps its previous value.
+                // updated, so addressselected is cleared and Confirm asks for an address.
                 sDialog.dismiss();
 
 
@@ -724,6 +724,7 @@ public class Schedule extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("select Adress from select page Request", "Error: " + error.getMessage());
+                sDialog.dismiss();
 
             }
         }) {
@@ -827,18 +828,20 @@ public class Schedule extends Fragment {
                     DateFormat format = new SimpleDateFormat("EEE, MMM dd yy", Locale.ENGLISH);
                     Date dateobject = null;
                     try {
-                        // Server dates must match "EEE, MMM dd yy" in English. The first date
-                        // becomes the default, so this step needs at least one entry in
-                        // pick_up_dates.
+                        // Server dates must match "EEE, MMM dd yy" in English. The first date,
+                        // when pick_up_dates has one, becomes the default.
                         dateobject = format.parse(Constant.pickupdates.get(0));
-                    } catch (ParseException e) {
+                    } catch (ParseException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                     // The default is shown as "dd-MMM-yyyy" with no commas or spaces, so it
-                    // reaches the slots request and the schedule body unchanged.
-                    String defaultdate = (new SimpleDateFormat("dd-MMM-yyyy")).format(dateobject);
+                    // reaches the slots request and the schedule body unchanged. Without a
+                    // readable first date the layout's text stays.
+                    if (dateobject != null) {
+                        String defaultdate = (new SimpleDateFormat("dd-MMM-yyyy")).format(dateobject);
 
-                    pdatetext.setText(defaultdate);
+                        pdatetext.setText(defaultdate);
+                    }
                     pickupdateLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1445,7 +1448,7 @@ public class Schedule extends Fragment {
 
 
                 } catch (JSONException e) {
-
+                    LoadingDialog.dismiss();
                     final Dialog d = new Dialog(getActivity());
                     d.setContentView(R.layout.somethingwrong);
                     d.show();

@@ -194,11 +194,11 @@ public class OrderDetailsActivity extends AppCompatActivity{
             // only ironing" to " only ironing" to " ironing", then " IRONING".
             // "standard_wash_and_fold" becomes " WASH AND FOLD", keeping the leading space.
             String type = sdata.get(k).getType().replace('_',' ').replace("standard","").replace("only ","");
-            // The test below runs on the lowercase label. "iron" matches both " ironing" and "
-            // wash and iron", so only wash and fold passes getTotal_weight.
+            // The test below runs on the lowercase label. "ironing" matches " ironing" but not "
+            // wash and iron", so wash and fold and wash and iron pass getTotal_weight.
             String typeCap = type.toUpperCase();
             // Ironing, dry cleaning and premium are counted per piece, the rest by weight
-            if(type.contains("iron")||type.contains("dry")||type.contains("premium"))
+            if(type.contains("ironing")||type.contains("dry")||type.contains("premium"))
             item = new ItemModel(typeCap, sdata.get(k).getTotal_qty(), sdata.get(k).getTotal_price(), Utils.createInterpolator(1), sdata.get(k).getProduct_details());
          else
             item = new ItemModel(typeCap, sdata.get(k).getTotal_weight(), sdata.get(k).getTotal_price(), Utils.createInterpolator(1), sdata.get(k).getProduct_details());

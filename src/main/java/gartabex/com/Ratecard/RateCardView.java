@@ -63,6 +63,9 @@ public class RateCardView extends AppCompatActivity{
 		final ViewPager mPager = (ViewPager)findViewById(R.id.ratepager);
 		RatePagerAdapter ad = new RatePagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(ad);
+		// Restored pages skip getItem, so the title is set through it here.
+		if (savedInstanceState != null)
+			ad.getItem(0);
 
 		tabHost.setDistributeEvenly();
 		tabHost.setCustomTabView();
@@ -71,7 +74,6 @@ public class RateCardView extends AppCompatActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// doubleBackToExitPressedOnce is true only within 2000 ms of an earlier press.
 		if(doubleBackToExitPressedOnce)
 			super.onBackPressed();
@@ -130,8 +132,8 @@ public class RateCardView extends AppCompatActivity{
 
 		@Override
 		public Fragment getItem(int position) {
-			// FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-			// The title and arguments below are therefore set on first creation only.
+			// FragmentPagerAdapter calls this only when no fragment exists yet for the position;
+			// onCreate calls it once more after a recreation, so the title is set again.
 			Fragment f = null;
 			Intent intent = getIntent();
 			

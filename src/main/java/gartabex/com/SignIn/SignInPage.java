@@ -202,8 +202,7 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                                     // the id is set before either login can start.
                                     user.setDevice_id(android_id);
                                     // The local row is created before the server registration. If
-                                    // the request fails, the row stays, and the next launch skips
-                                    // sign-in and goes straight to getMobileVerified.
+                                    // the request fails, the row is deleted again.
                                     userdao.create(user);
                                     JSONObject json = new JSONObject();
                                     try {
@@ -383,6 +382,8 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("get  m_verified Request", "Error: " + error.getMessage());
+                // Without an answer the user can sign in again.
+                googleSignconfiguration();
             }
         }) {
             @Override
@@ -422,26 +423,22 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONArray services_array = json.getJSONArray("services");
-                    // Whether all fifteen lists are cleared depends on the men's ironing list
-                    // alone. A fresh response replaces the old entries only when that list already
-                    // holds items.
-                    if (!Constant.stIronMenList.isEmpty()) {
-                        Constant.stIronMenList.clear();
-                        Constant.stIronWomenList.clear();
-                        Constant.stIronHouseholdList.clear();
-                        Constant.stWashandfoldMenList.clear();
-                        Constant.stWashandfoldWomenList.clear();
-                        Constant.stWashandfoldHouseholdList.clear();
-                        Constant.stWashandironMenList.clear();
-                        Constant.stWashandironWomenList.clear();
-                        Constant.stWashandironHouseholdList.clear();
-                        Constant.preWashMenList.clear();
-                        Constant.preWashWomenList.clear();
-                        Constant.preWashHouseholdList.clear();
-                        Constant.dryMenList.clear();
-                        Constant.dryWomenList.clear();
-                        Constant.dryHouseholdList.clear();
-                    }
+                    // All fifteen lists are cleared, so a fresh response replaces the old entries.
+                    Constant.stIronMenList.clear();
+                    Constant.stIronWomenList.clear();
+                    Constant.stIronHouseholdList.clear();
+                    Constant.stWashandfoldMenList.clear();
+                    Constant.stWashandfoldWomenList.clear();
+                    Constant.stWashandfoldHouseholdList.clear();
+                    Constant.stWashandironMenList.clear();
+                    Constant.stWashandironWomenList.clear();
+                    Constant.stWashandironHouseholdList.clear();
+                    Constant.preWashMenList.clear();
+                    Constant.preWashWomenList.clear();
+                    Constant.preWashHouseholdList.clear();
+                    Constant.dryMenList.clear();
+                    Constant.dryWomenList.clear();
+                    Constant.dryHouseholdList.clear();
                     // A JSONException on any entry ends the loop. Entries added before it stay in
                     // the lists, and later ones are skipped.
                     for (int k = 0; k < services_array.length(); k++) {
@@ -546,7 +543,7 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             dbhelper = OpenHelperManager.getHelper(getApplicationContext(), DataBaseHelper.class);
             userdao = dbhelper.getUserIntegerRuntimeExceptionDao();
             // The Google user is stored locally with gaccount=true before the server call. The
-            // server's session token is written into this row afterwards.
+            // server's session token is written into this row afterwards; a failed call deletes it.
             user = new UserModel(goo_name, goo_email, goo_id, (byte) 0);
             user.setGaccount(true);
             user.setDevice_id(android_id);
@@ -648,6 +645,8 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("google signin  Request", "Error: " + error.getMessage());
+                // An unregistered row would skip sign-in on the next start without a token.
+                userdao.delete(user);
             }
         }) {
             @Override
@@ -696,7 +695,7 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                 try {
                     session_token = response.getString("session_token");
                     if (response.has("mobile")) {
-                        if (response.getString("mobile") != null) {
+                        if (!response.isNull("mobile")) {
                             mobile_number = response.getString("mobile");
                             credits = response.getString("credits");
                             m_verified = response.getBoolean("mobile_verified");
@@ -738,6 +737,8 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("facebook signin  Request", "Error: " + error.getMessage());
+                userdao.delete(user);
+                Toast.makeText(getApplicationContext(), "Fb signIn failed", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

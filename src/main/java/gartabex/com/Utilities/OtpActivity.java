@@ -179,6 +179,7 @@ public class OtpActivity extends AppCompatActivity {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+            OpenHelperManager.releaseHelper();
 
         } else {
             Toast.makeText(getApplicationContext(), "no internet connection",Toast.LENGTH_SHORT).show();

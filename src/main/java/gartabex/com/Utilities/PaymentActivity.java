@@ -54,6 +54,12 @@ public class PaymentActivity extends Activity{
         startPayment(billamount);
     }
 
+    @Override
+    protected void onDestroy() {
+        OpenHelperManager.releaseHelper();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("unused")
     private void startPayment(Float bill) {
 
@@ -68,8 +74,8 @@ public class PaymentActivity extends Activity{
                     "image: 'https://images.example/android_icon_192x192.png'," +
                     "currency: 'INR'" +
                     "}");
-            // The amount is sent in the smallest currency unit: a bill of 149.5 becomes 14950.0.
-            options.put("amount",bill*100.0);
+            // The amount is sent in whole paise: a bill of 149.5 becomes 14950.
+            options.put("amount",Math.round(bill*100.0));
             options.put("name", "WashApp");
 
             // Both fields come from the first stored user. An empty user table throws here and is
@@ -132,8 +138,8 @@ public class PaymentActivity extends Activity{
         Map<String, String> params = new HashMap<String, String>();
         params.put("payment_id",razorpayPaymentID);
         params.put("order_id",orderId);
-        // Must match the amount given to checkout, e.g. 149.5 is sent as "14950.0".
-        params.put("amount", String.valueOf(billamount*100.0));
+        // Must match the amount given to checkout, e.g. 149.5 is sent as "14950".
+        params.put("amount", String.valueOf(Math.round(billamount*100.0)));
 
         String url;
        // The base URL is chosen per call, so switching Constant.ProdFlag takes effect on the next

@@ -71,9 +71,9 @@ public final class RecyclerViewRecyclerAdapter extends RecyclerView.Adapter<Recy
         final ItemModel item = data.get(position);
         holder.servicetype.setText(item.servicetype);
 
-        // Services whose type contains IRON, DRY or PREMIUM are counted in pieces with a rounded
+        // Services whose type contains IRONING, DRY or PREMIUM are counted in pieces with a rounded
         // count, so 3.0 shows "(3 pcs)". All other services show weight, so 2.5 shows "2.5 kg".
-        if(item.servicetype.contains("IRON") || item.servicetype.contains("DRY")||item.servicetype.contains("PREMIUM")){
+        if(item.servicetype.contains("IRONING") || item.servicetype.contains("DRY")||item.servicetype.contains("PREMIUM")){
             holder.serviceqty.setText("("+String.valueOf(Math.round(item.serviceqty))+" pcs)");
         }else {
             holder.serviceqty.setText(String.valueOf(item.serviceqty)+" kg");

@@ -67,8 +67,8 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_sms);
 
         ButterKnife.bind(this);
-        // Exposes this instance through a public static field. It stays set after finish until
-        // another instance replaces it.
+        // Exposes this instance through a public static field until it is destroyed or another
+        // instance replaces it.
         tempActivity=this;
         phonenumbernext.setOnClickListener(this);
         btnVerifyOtp.setOnClickListener(this);
@@ -151,9 +151,6 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
                 }
                 return;
             }
-
-            default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -178,6 +175,7 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+            OpenHelperManager.releaseHelper();
         }
 
         else {
@@ -241,8 +239,10 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged here. No message is shown to the user.
+                // Network and HTTP errors are logged, the spinner stops and the user is told.
                 VolleyLog.d("mobile Request", "Error: " + error.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -289,6 +289,14 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
             // otp is empty
             Toast.makeText(getApplicationContext(), "Please enter the OTP", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tempActivity == this) {
+            tempActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -47,6 +47,9 @@ public class ServiceActivity extends AppCompatActivity {
         // getSupportActionBar(), which stays null until setSupportActionBar is called.
         setupToolbar();
         setupViewPager();
+        // Restored pages skip getItem, so the title, header and text are set through it here.
+        if (savedInstanceState != null)
+            new RatePagerAdapter(getSupportFragmentManager()).getItem(0);
         setupCollapsingToolbar();
         ratecardlayout=(RelativeLayout)findViewById(R.id.ratecard_layout);
         TypefaceUtil.overrideFontsLayout(getApplicationContext(),ratecardlayout);
@@ -125,8 +128,8 @@ public class ServiceActivity extends AppCompatActivity {
         }
 
         /**
-         * The pager calls this once per tab page it creates. Each call re-reads the "id" extra and
-         * sets the same title, header and text again.
+         * The pager calls this once per tab page it creates, and onCreate once after a recreation.
+         * Each call re-reads the "id" extra and sets the same title, header and text again.
          */
         @Override
         public Fragment getItem(int position) {

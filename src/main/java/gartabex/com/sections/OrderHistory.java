@@ -61,6 +61,7 @@ public class OrderHistory extends AppCompatActivity {
         });
         this.pdialog = new ProgressDialog(this);
         this.pdialog.setTitle("Loading ..");
+        this.pdialog.show();
         JSONObject poster = new JSONObject();
         try {
             poster.put("getorders", "Get Orders");
@@ -153,18 +154,22 @@ public class OrderHistory extends AppCompatActivity {
                         Toast toast = Toast.makeText(context, text, duration);
                         toast.show();
                     }
-                    // Reached only when every row parsed; a JSONException skips it.
+                    // Reached only when every row parsed; a JSONException dismisses it below.
                     OrderHistory.this.pdialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OrderHistory.this.pdialog.dismiss();
+                    Toast.makeText(OrderHistory.this, "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
         },new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
-                // Errors are only logged, so the list keeps whatever it had.
+                // Errors are logged and told; the list keeps whatever it had.
                 VolleyLog.d("get all addresses Request", "Error: " + volleyError.getMessage());
+                OrderHistory.this.pdialog.dismiss();
+                Toast.makeText(OrderHistory.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         }){
 

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,7 +67,8 @@ public class ReferEarn extends AppCompatActivity {
                 ReferEarn.this.onBackPressed();
             }
         });
-        // The helper is taken once here and reused by the request callbacks and headers below.
+        // The helper is taken once here, reused by the request callbacks and headers below, and
+        // released in onDestroy.
         dbhelper= OpenHelperManager.getHelper(getApplicationContext(),DataBaseHelper.class);
         userdao=dbhelper.getUserIntegerRuntimeExceptionDao();
         invitefrnds.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +87,12 @@ public class ReferEarn extends AppCompatActivity {
         // Runs after userdao is set, because the request headers read the session token through
         // it.
         getRefcodeandCredits();
+    }
+
+    @Override
+    protected void onDestroy() {
+        OpenHelperManager.releaseHelper();
+        super.onDestroy();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -121,7 +129,7 @@ public class ReferEarn extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     // Both "refcode" and "credits" are required. A missing key throws, and then
-                    // nothing is shown or stored.
+                    // nothing is shown or stored but an error toast.
                     String refcodevalue=obj.getString("refcode");
                     String credits=obj.getString("credits");
                     refcode.setText(refcodevalue);
@@ -139,6 +147,7 @@ public class ReferEarn extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         },new Response.ErrorListener() {

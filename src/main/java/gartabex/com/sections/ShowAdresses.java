@@ -96,13 +96,14 @@ public class ShowAdresses extends AppCompatActivity {
 
     }
     /**
-     * Back finishes this screen and also starts MainActivity. The toolbar arrow goes through here
-     * too.
+     * Back finishes this screen and, unless it was opened to choose an address, also starts
+     * MainActivity. The toolbar arrow goes through here too.
      */
     public void onBackPressed() {
         super.onBackPressed();
         Intent i=new Intent(this,MainActivity.class);
-        startActivity(i);
+        if (!chooseflag)
+            startActivity(i);
     }
     /**
      * Click handler wired from the row layout. The clicked view's tag must hold the address id.
@@ -140,7 +141,7 @@ public class ShowAdresses extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View paramAnonymousView) {
                 // The row is removed at once, without waiting for the server. The request's
-                // outcome only decides between a toast and a log line.
+                // outcome only decides which toast is shown.
                 deleteAddressRequest(addressView.getTag().toString());
                 ViewGroup addresslistlayout = (ViewGroup) addressView.getParent();
                 addresslistlayout.removeView(addressView);
@@ -221,6 +222,7 @@ public class ShowAdresses extends AppCompatActivity {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
                 VolleyLog.d("get all addresses Request", "Error: " + volleyError.getMessage());
+                Toast.makeText(ShowAdresses.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
         }){
 
@@ -266,6 +268,7 @@ public class ShowAdresses extends AppCompatActivity {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
                 VolleyLog.d("Adress GET Request", "Error: " + volleyError.getMessage());
+                Toast.makeText(ShowAdresses.this, "Address not removed", Toast.LENGTH_SHORT).show();
             }
         }){
 

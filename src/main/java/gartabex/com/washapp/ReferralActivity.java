@@ -80,6 +80,12 @@ public class ReferralActivity extends Activity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        OpenHelperManager.releaseHelper();
+        super.onDestroy();
+    }
+
     public void checkForRefCode(final String refcode){
         String  tag_string_obj="string_obj_req";
         String url;
@@ -123,8 +129,9 @@ public class ReferralActivity extends Activity{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are only logged, and the screen stays as it is.
+                // Network and HTTP errors are logged and told; the screen stays as it is.
                 VolleyLog.d("refcode GET Request", "Error: " + error.getMessage());
+                Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
         ) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import gartabex.com.AppTest;
+import gartabex.com.Utilities.AppController;
 import gartabex.com.Utilities.PaymentActivity;
 import gartabex.com.washapp.MainActivity;
 import gartabex.com.washapp.R;
@@ -48,6 +50,13 @@ public class OrderTest extends AppTest {
         main.pause().resume();
         waitFor("PAID", () -> "PAID".equals(text(list.getChildAt(0), R.id.gotopaytext)));
         assertEquals(2, list.getChildCount());
+
+        // Orders that come in after the screen has closed are dropped.
+        int[] answered = {0};
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) r -> answered[0]++);
+        main.pause().resume().pause().stop().destroy();
+        waitFor("the orders answer", () -> answered[0] == 1);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +43,12 @@ public class RateCardTest extends AppTest {
         assertEquals(ServiceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(R.id.stanwashandfoldlayout, open.getIntExtra("id", 0));
 
-        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class, open).setup().get();
+        ActivityController<ServiceActivity> screen = Robolectric.buildActivity(ServiceActivity.class, open).setup();
+        // A recreated screen (its pages restored) shows its service again.
+        ServiceActivity service = screen.recreate().get();
         TextView title = (TextView) service.findViewById(R.id.servicetitle);
         assertEquals("Standard Wash and Fold", title.getText().toString().trim());
+        assertEquals("Standard Wash and Fold", service.getSupportActionBar().getTitle().toString().trim());
         assertTrue("the header title is laid out", title.getWidth() > 0);
         TabLayout tabs = (TabLayout) service.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());

@@ -162,6 +162,14 @@ public class ScheduleTest extends AppTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("id", work));
         waitFor("chosen address", () -> "WORK".equals(text(main, R.id.tag)));
         assertEquals("4th floor  Tech Park", text(main, R.id.addresstext));
+
+        // A failed load closes its loading notice.
+        server.stop();
+        main.findViewById(R.id.choose).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("id", work));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the loading notice to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class OrderDetailsActivityTest extends AppTest {
         assertEquals("320 - -", text(a, R.id.detailsbill) + " " + text(a, R.id.billedamount) + " " + text(a, R.id.payableamount));
         RecyclerView rows = a.findViewById(R.id.recyclerView);
         assertEquals(4, rows.getChildCount());
-        String[] shown = {" IRONING (4 pcs) 35.0", " WASH AND FOLD 2.5 kg 70.0", " WASH AND IRON (5 pcs) 80.0",
+        String[] shown = {" IRONING (4 pcs) 35.0", " WASH AND FOLD 2.5 kg 70.0", " WASH AND IRON 1.5 kg 80.0",
                 "DRY CLEANING (1 pcs) 250.0"};
         // Weighed clothes show their pieces and no rate.
         String[] first = {"Shirt 3.0 10.0", "Household linen 4.0 ", "Men's wear 5.0 ", "Suit 1.0 250.0"};

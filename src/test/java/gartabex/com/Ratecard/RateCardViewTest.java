@@ -1,6 +1,7 @@
 package gartabex.com.Ratecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,13 @@ public class RateCardViewTest extends AppTest {
                     + ((TextView) women.getChildAt(i).findViewById(R.id.rate)).getText());
         }
         assertEquals("[Saree 150.0, Lehenga 400.0]", rows.toString());
+
+        // Back asks once, then closes.
+        view.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(view.isFinishing());
+        view.onBackPressed();
+        assertTrue(view.isFinishing());
     }
 
     @Test

@@ -188,5 +188,19 @@ public class SignInPageTest extends AppTest {
         assertEquals("verify your mobile", ShadowToast.getTextOfLatestToast());
         u.mobileVerified = true;
         assertEquals(MainActivity.class.getName(), waitForStart(launch()).getComponent().getClassName());
+
+        // Unanswered, the check leaves sign-in open; a sign-in the server never registers keeps no row.
+        server.stop();
+        SignInPage page = launch();
+        waitFor("sign-in to open", () -> {
+            page.findViewById(R.id.googlesignin).performClick();
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        Intent account = new Intent().putExtra("id", "g-2").putExtra("name", "Mina")
+                .putExtra("email", "mina@example.com").putExtra("token", "id-token");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, account);
+        assertEquals(2, dao().queryForAll().size());
+        waitFor("the unregistered row to go", () -> dao().queryForAll().size() == 1);
+        assertEquals(u.sessionToken, dao().queryForAll().get(0).getSession_token());
     }
 }

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,12 +35,17 @@ public class PaymentActivityTest extends AppTest {
     public void paymentSuccessIsPostedAndClosesOnlyWhenServerAccepts() throws Exception {
         int id = pickedUpOrder();
         int[] answered = {0};
+        String[] sent = new String[1];
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(
-                (RequestQueue.RequestFinishedListener<Object>) r -> answered[0]++);
+                (RequestQueue.RequestFinishedListener<Object>) r -> {
+                    sent[0] = new String(((JsonRequest<?>) r).getBody());
+                    answered[0]++;
+                });
 
-        PaymentActivity wrongBill = inCheckout(150f, id);
+        PaymentActivity wrongBill = inCheckout(150.1f, id);
         wrongBill.onPaymentSuccess("pay_1");
         waitFor("payment answer", () -> answered[0] == 1);
+        assertEquals("15010", new JSONObject(sent[0]).getString("amount")); // whole paise
         assertFalse(wrongBill.isFinishing());
         assertEquals("pending", server.order(id).paymentStatus);
 
