@@ -41,7 +41,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
 import gartabex.com.DatabaseUtils.DataModels.DbVariable;
-import gartabex.com.DatabaseUtils.DataModels.UserModel;
 import gartabex.com.Utilities.AppController;
 import gartabex.com.Utilities.BuildNotification;
 import gartabex.com.Utilities.CheckNetworkConnection;
@@ -737,7 +736,7 @@ public class Schedule extends Fragment {
 
                 // Requires at least one stored UserModel row, and the first row's session token is
                 // used. With no stored user, get(0) throws while the request is being built.
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
                 return params;
 
@@ -749,7 +748,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
 
                 return params;
@@ -939,7 +938,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity().getApplicationContext());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
                 return params;
 
@@ -1199,7 +1198,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity().getApplicationContext());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 headers.put("session-token", session_token);
                 return headers;
 
@@ -1282,7 +1281,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
                 return params;
 
@@ -1294,7 +1293,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
 
                 return params;
@@ -1379,7 +1378,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity().getApplicationContext());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
                 return params;
 
@@ -1483,7 +1482,7 @@ public class Schedule extends Fragment {
                 DbVariable db = new DbVariable(getActivity());
 
 
-                String session_token = ((UserModel) db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0)).getSession_token();
+                String session_token = db.getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token();
                 params.put("session-token", session_token);
                 return params;
 

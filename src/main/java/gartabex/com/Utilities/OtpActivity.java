@@ -110,7 +110,7 @@ public class OtpActivity extends AppCompatActivity {
         RelativeLayout otplayout= (RelativeLayout)findViewById(R.id.activity_otp);
         TypefaceUtil.overrideFontsLayout(this,otplayout);
         rl=(RelativeLayout)findViewById(R.id.otplayout);
-        rl.setAlpha((float) 0.4);
+        rl.setAlpha(0.4f);
 
         // With a null number there is no request and no timer, and the form stays dimmed.
         if(mobilenumber!=null) {
@@ -123,7 +123,7 @@ public class OtpActivity extends AppCompatActivity {
                     // replied.
                     Constant.smsflag = false;
                     square.setVisibility(View.GONE);
-                    rl.setAlpha((float) 1.0);
+                    rl.setAlpha(1f);
                 }
             }, 20000);
 
@@ -212,7 +212,7 @@ public class OtpActivity extends AppCompatActivity {
                                 // A number that already exists ends the wait at once instead of
                                 // after the 20 second timer.
                                 square.setVisibility(View.GONE);
-                                rl.setAlpha((float) 1.0);
+                                rl.setAlpha(1f);
 
                                 Toast.makeText(getApplicationContext(),"mobile number already exists",Toast.LENGTH_SHORT).show();
                             }else{

@@ -58,7 +58,7 @@ public final class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDet
         holder.product.setText(details.getName());
         // A rate of exactly 0 shows an empty price cell. ServiceDetails zeroes the rate of weighed
         // products, so their rows show no price. A null rate throws here.
-        if(details.getRate().floatValue()==(float)0){
+        if(details.getRate()==0){
 
             holder.productprice.setText("");}
         else

@@ -33,7 +33,7 @@ public final class ServiceDetails {
         // total_price is 80 and the second rate then becomes 0 in the caller's list.
         for(i=0;i<product_details.size();i++) {
             if(product_details.get(i).getQty_weight()!=null){
-                product_details.get(i).setRate((float)0.0);
+                product_details.get(i).setRate(0f);
             }
         }
     }

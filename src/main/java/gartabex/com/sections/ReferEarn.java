@@ -139,7 +139,7 @@ public class ReferEarn extends AppCompatActivity {
                     try {
                         // Credits are written only to the first user row, matched by its id. An
                         // SQLException leaves the displayed values in place.
-                        updateBuilder.where().eq("id",((UserModel)userdao.queryForAll().get(0)).getId());
+                        updateBuilder.where().eq("id",userdao.queryForAll().get(0).getId());
                         updateBuilder.updateColumnValue("credits",credits);
                         updateBuilder.update();
                     } catch (SQLException e) {
@@ -163,14 +163,14 @@ public class ReferEarn extends AppCompatActivity {
                 Map<String, String> volleyvals = new HashMap();
                 volleyvals.put("Content-Type", "application/json");
                 // get(0) requires a stored user row, as in every header built from userdao.
-                volleyvals.put("session-token", ((UserModel)userdao.queryForAll().get(0)).getSession_token());
+                volleyvals.put("session-token", userdao.queryForAll().get(0).getSession_token());
                 return volleyvals;
             }
 
             @Override
             protected final Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params =  new HashMap<>();
-                params.put("session-token", ((UserModel)userdao.queryForAll().get(0)).getSession_token());
+                params.put("session-token", userdao.queryForAll().get(0).getSession_token());
                 return params;
             }
         };

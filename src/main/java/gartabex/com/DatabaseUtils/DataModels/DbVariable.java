@@ -21,9 +21,8 @@ public final class DbVariable {
 
     public DbVariable(Context context1) {
         context = context1;
-        // OpenHelperManager hands out one shared helper per process; passing the class lets this
-        // cast hold.
-        DbHelper = (DataBaseHelper) OpenHelperManager.getHelper(context, DataBaseHelper.class);
+        // OpenHelperManager hands out one shared helper per process.
+        DbHelper = OpenHelperManager.getHelper(context, DataBaseHelper.class);
 
 
     }
