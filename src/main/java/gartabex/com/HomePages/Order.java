@@ -230,8 +230,7 @@ public final class Order extends Fragment {
                         CardView pcancel = v.findViewById(R.id.pcancel);
                         pcancel.setTag(j.getString("id"));
 
-                        String unit = j.getString("status");
-                        changingImagesOnOrder(unit, v);
+                        changingImagesOnOrder(j.getString("status"), v);
 
                         TextView orderid = v.findViewById(R.id.orderid);
                         orderid.setText(j.getString("id"));
@@ -294,7 +293,7 @@ public final class Order extends Fragment {
      * 3,2,1,1; pickup 3,3,2,1; wash and delivery 3,3,3,2. Progress is 25, 50, 75 or 100. Matching
      * is case-sensitive; any other value leaves the card as inflated.
      */
-    private void changingImagesOnOrder(String unit, View v) {
+    private void changingImagesOnOrder(String status, View v) {
 
 
         CardView invoicedetails = v.findViewById(R.id.invoicedetails);
@@ -325,7 +324,7 @@ public final class Order extends Fragment {
         LinearLayout paylayout = v.findViewById(R.id.paylayout);
 
 
-        if (unit.equals("scheduled")) {
+        if (status.equals("scheduled")) {
 
             // The two-argument getDrawable needs API 21 or later.
             schedulestage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
@@ -346,7 +345,7 @@ public final class Order extends Fragment {
             DetailsPayLayout.setVisibility(View.GONE);
             pcancellayout.setVisibility(View.VISIBLE);
 
-        } else if (unit.equals("pickup")) {
+        } else if (status.equals("pickup")) {
             schedulestage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
             pickupstage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
             pickupimage.setImageDrawable(getResources().getDrawable(R.drawable.o_pickup_pick, null));
@@ -364,7 +363,7 @@ public final class Order extends Fragment {
             circularProgressBar.setProgressWithAnimation(50);
 
 
-        } else if (unit.equals("wash")) {
+        } else if (status.equals("wash")) {
             schedulestage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
             pickupstage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
             washstage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));
@@ -380,7 +379,7 @@ public final class Order extends Fragment {
             statustextdesc.setText("Processing ...");
             circularProgressBar.setProgressWithAnimation(75);
 
-        } else if (unit.equals("delivery")) {
+        } else if (status.equals("delivery")) {
 
 
             schedulestage.setBackground(getResources().getDrawable(R.drawable.o_state_3, null));

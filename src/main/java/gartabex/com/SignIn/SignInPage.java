@@ -132,11 +132,11 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             }
             dbhelper = OpenHelperManager.getHelper(getApplicationContext(), DataBaseHelper.class);
             userdao = dbhelper.getUserIntegerRuntimeExceptionDao();
-            List<UserModel> allcontacts = userdao.queryForAll();
+            List<UserModel> allusers = userdao.queryForAll();
             // An empty user table means nobody has signed in yet, so the Google and Facebook
             // buttons are set up. Otherwise the stored session is checked against the server to
             // decide the next screen.
-            if (allcontacts.isEmpty()) {
+            if (allusers.isEmpty()) {
                 googleSignconfiguration();
             } else {
 
@@ -442,15 +442,15 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                     // A JSONException on any entry ends the loop. Entries added before it stay in
                     // the lists, and later ones are skipped.
                     for (int k = 0; k < services_array.length(); k++) {
-                        JSONObject shirtObject = services_array.getJSONObject(k);
+                        JSONObject serviceObject = services_array.getJSONObject(k);
 
-                        String name = shirtObject.getString("cloth");
-                        Float price = Float.valueOf(shirtObject.getString("price"));
-                        String type = shirtObject.getString("service_type");
-                        boolean kgmodel = shirtObject.getBoolean("per_kg");
-                        boolean men = shirtObject.getBoolean("men");
-                        boolean women = shirtObject.getBoolean("women");
-                        boolean household = shirtObject.getBoolean("household");
+                        String name = serviceObject.getString("cloth");
+                        Float price = Float.valueOf(serviceObject.getString("price"));
+                        String type = serviceObject.getString("service_type");
+                        boolean kgmodel = serviceObject.getBoolean("per_kg");
+                        boolean men = serviceObject.getBoolean("men");
+                        boolean women = serviceObject.getBoolean("women");
+                        boolean household = serviceObject.getBoolean("household");
                         Service item = new Service(name, price, type, kgmodel, men, women, household);
                         // The first matching branch wins, checked in the order men, women,
                         // household. An item flagged for both men and women lands only in the men

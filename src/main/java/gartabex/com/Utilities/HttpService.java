@@ -81,10 +81,10 @@ public class HttpService extends IntentService {
             @Override
             public final void onResponse(String response) {
                 try {
-                    JSONObject resoponseobj = new JSONObject(response);
+                    JSONObject responseobj = new JSONObject(response);
                     // getInt throws if "referred" is missing or not numeric, and then no screen is
                     // started.
-                    Integer referred = resoponseobj.getInt("referred");
+                    Integer referred = responseobj.getInt("referred");
                     if(referred == 1){
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                         // Starting an activity from a service context requires

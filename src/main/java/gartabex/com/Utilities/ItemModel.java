@@ -18,16 +18,15 @@ public final class ItemModel {
     public final int colorId2;
     public final TimeInterpolator interpolator;
     public final ArrayList<InvoiceProduct> productdetails;
-    public ItemModel(String servicetype, Float serviceqty, Float servicephrase,
-        TimeInterpolator interpolator,ArrayList<InvoiceProduct> prodcutdetails) {
+    public ItemModel(String servicetype, Float serviceqty, Float serviceprice,
+        TimeInterpolator interpolator,ArrayList<InvoiceProduct> productdetails) {
         this.servicetype=servicetype;
         this.serviceqty=serviceqty;
-        // The servicephrase argument is stored as the price.
-        this.serviceprice=servicephrase;
+        this.serviceprice=serviceprice;
         this.colorId1= R.color.grey_bg;
         this.colorId2=R.color.grey_bg_light;
         this.interpolator = interpolator;
-        this.productdetails=prodcutdetails;
+        this.productdetails=productdetails;
 
     }
 }

@@ -150,9 +150,9 @@ public class OtpActivity extends AppCompatActivity {
     private void sendOtpToHttpService(String otp) {
         if(!otp.isEmpty()) {
             // start http service
-            Intent grapprIntent = new Intent(getApplicationContext(), HttpService.class);
-            grapprIntent.putExtra("otp", otp);
-            startService(grapprIntent);
+            Intent serviceIntent = new Intent(getApplicationContext(), HttpService.class);
+            serviceIntent.putExtra("otp", otp);
+            startService(serviceIntent);
             finish();
         } else {
             Toast.makeText(getApplicationContext(), "Please enter the OTP",Toast.LENGTH_SHORT).show();

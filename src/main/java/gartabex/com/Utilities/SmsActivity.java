@@ -279,9 +279,9 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
         // onClick already rejects codes shorter than 4 characters, so this empty check only
         // matters for other callers.
         if (!otp.isEmpty()) {
-            Intent grapprIntent = new Intent(getApplicationContext(), HttpService.class);
-            grapprIntent.putExtra("otp",otp);
-            startService(grapprIntent);
+            Intent serviceIntent = new Intent(getApplicationContext(), HttpService.class);
+            serviceIntent.putExtra("otp",otp);
+            startService(serviceIntent);
             // The activity finishes as soon as the service starts. The verification result is not
             // handled on this screen.
             finish();

@@ -55,7 +55,7 @@ public class OrderHistory extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 OrderHistory.this.onBackPressed();
             }
         });
@@ -80,13 +80,13 @@ public class OrderHistory extends AppCompatActivity {
      */
     private void getCompletedOrders() {
         String tag_string_obj = "string_obj_req";
-        String poster = "";
+        String url = "";
         if (Constant.ProdFlag) {
-            poster = Constant.prod + getString(R.string.completeorders);
+            url = Constant.prod + getString(R.string.completeorders);
         } else {
-            poster = Constant.dev + getString(R.string.completeorders);
+            url = Constant.dev + getString(R.string.completeorders);
         }
-        StringRequest req=new StringRequest(com.android.volley.Request.Method.GET,poster,new Response.Listener() {
+        StringRequest req=new StringRequest(com.android.volley.Request.Method.GET,url,new Response.Listener() {
             @Override
             public final void onResponse(Object object) {
                 onResponse((String) object);
@@ -127,8 +127,8 @@ public class OrderHistory extends AppCompatActivity {
                             ddatetime.setText(j.getString("delivery_date") + " " + j.getString("delivery_time"));
                             ((TextView) child.findViewById(R.id.bill)).setText(j.getJSONObject("payment").getString("total_amount"));
                             detailsview.setOnClickListener(new View.OnClickListener() {
-                                public void onClick(View paramAnonymous2View) {
-                                    OrderHistory.this.showDetails(paramAnonymous2View.getTag().toString());
+                                public void onClick(View view) {
+                                    OrderHistory.this.showDetails(view.getTag().toString());
                                 }
                             });
                         } else {
@@ -176,12 +176,12 @@ public class OrderHistory extends AppCompatActivity {
 
             @Override
             public final Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> volleyvals = new HashMap();
-                volleyvals.put("Content-Type", "application/json");
+                Map<String, String> headers = new HashMap();
+                headers.put("Content-Type", "application/json");
                 // The token comes from the first stored user row. get(0) throws if no user row
                 // exists, so a logged-in user is required.
-                volleyvals.put("session-token",new DbVariable(OrderHistory.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                return volleyvals;
+                headers.put("session-token",new DbVariable(OrderHistory.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+                return headers;
             }
         };
         AppController.getInstance().addToRequestQueue(req,tag_string_obj);
@@ -232,10 +232,10 @@ public class OrderHistory extends AppCompatActivity {
              * */
             @Override
             public final Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> volleyvals = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 // Same first-user-row rule as the list request. Only the token is sent here.
-                volleyvals.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                return volleyvals;
+                headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+                return headers;
             }
         };
         AppController.getInstance().addToRequestQueue(strdetailsReq,tag_string_obj);

@@ -63,7 +63,7 @@ public class ReferEarn extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 ReferEarn.this.onBackPressed();
             }
         });
@@ -72,7 +72,7 @@ public class ReferEarn extends AppCompatActivity {
         dbhelper= OpenHelperManager.getHelper(getApplicationContext(),DataBaseHelper.class);
         userdao=dbhelper.getUserIntegerRuntimeExceptionDao();
         invitefrnds.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "WashApp");
@@ -160,11 +160,11 @@ public class ReferEarn extends AppCompatActivity {
         }){
             @Override
             public final Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> volleyvals = new HashMap();
-                volleyvals.put("Content-Type", "application/json");
+                Map<String, String> headers = new HashMap();
+                headers.put("Content-Type", "application/json");
                 // get(0) requires a stored user row, as in every header built from userdao.
-                volleyvals.put("session-token", userdao.queryForAll().get(0).getSession_token());
-                return volleyvals;
+                headers.put("session-token", userdao.queryForAll().get(0).getSession_token());
+                return headers;
             }
 
             @Override

@@ -80,7 +80,7 @@ public class ShowAdresses extends AppCompatActivity {
 
         LinearLayout newlayout=(LinearLayout)findViewById(R.id.NewadressLayout);
         newlayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 Intent i = new Intent(getApplicationContext(), AddAddress.class);
                 startActivity(i);
                 // This screen closes, so it is built again from a fresh request the next time it
@@ -108,38 +108,38 @@ public class ShowAdresses extends AppCompatActivity {
     /**
      * Click handler wired from the row layout. The clicked view's tag must hold the address id.
      */
-    public void selectedAdresslayoutclicked(View paramView) {
+    public void selectedAdresslayoutclicked(View view) {
         if (this.chooseflag.booleanValue()) {
-            Intent localIntent = new Intent();
-            localIntent.putExtra("id", paramView.getTag().toString());
+            Intent intent = new Intent();
+            intent.putExtra("id", view.getTag().toString());
             // The caller gets result code 1 with the id under "id".
-            setResult(1, localIntent);
+            setResult(1, intent);
             finish();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("id", paramView.getTag().toString());
+            intent.putExtra("id", view.getTag().toString());
             startActivity(intent);
         }
     }
 
-    public void editimageclicked(View paramView) {
+    public void editimageclicked(View view) {
         // The edit and delete icons sit three parents below the row whose tag holds the address
         // id. Changing the nesting in sample_adress breaks this cast.
-        LinearLayout linearLayout = (LinearLayout) paramView.getParent().getParent().getParent();
+        LinearLayout linearLayout = (LinearLayout) view.getParent().getParent().getParent();
         Intent i = new Intent(getApplicationContext(), AddAddress.class);
         i.putExtra("id", linearLayout.getTag().toString());
         startActivity(i);
     }
 
-    public void deleteAddressClick(View paramView) {
-        final View addressView = (LinearLayout) paramView.getParent().getParent().getParent();
+    public void deleteAddressClick(View view) {
+        final View addressView = (LinearLayout) view.getParent().getParent().getParent();
         final Dialog deleteadress = new Dialog(this);
         deleteadress.setContentView(R.layout.deleteadressdialog);
         TextView ok = (TextView) deleteadress.findViewById(R.id.yesbutton);
         TextView cancel = (TextView) deleteadress.findViewById(R.id.nobutton);
         deleteadress.show();
         ok.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 // The row is removed at once, without waiting for the server. The request's
                 // outcome only decides which toast is shown.
                 deleteAddressRequest(addressView.getTag().toString());
@@ -149,7 +149,7 @@ public class ShowAdresses extends AppCompatActivity {
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View view) {
                 deleteadress.dismiss();
             }
         });
@@ -172,15 +172,15 @@ public class ShowAdresses extends AppCompatActivity {
     }
 
     private void getAddressesRequest() {
-        String method_req="";
+        String url="";
         String tag_string_obj = "string_obj_req";
         if (Constant.ProdFlag) {
-            method_req=Constant.prod + getString(R.string.addresses);
+            url=Constant.prod + getString(R.string.addresses);
         } else {
-            method_req=Constant.dev + getString(R.string.addresses);
+            url=Constant.dev + getString(R.string.addresses);
 
         }
-        StringRequest req=new StringRequest(com.android.volley.Request.Method.GET,method_req,
+        StringRequest req=new StringRequest(com.android.volley.Request.Method.GET,url,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object object) {
@@ -228,11 +228,11 @@ public class ShowAdresses extends AppCompatActivity {
 
                 @Override
                 public final Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> volleyvals = new HashMap();
-                    volleyvals.put("Content-Type", "application/json");
+                    Map<String, String> headers = new HashMap();
+                    headers.put("Content-Type", "application/json");
                     // The token is read from the first stored user row, which must exist.
-                    volleyvals.put("session-token",new DbVariable(ShowAdresses.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                    return volleyvals;
+                    headers.put("session-token",new DbVariable(ShowAdresses.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+                    return headers;
                 }
         };
         AppController.getInstance().addToRequestQueue(req,tag_string_obj);
@@ -275,9 +275,9 @@ public class ShowAdresses extends AppCompatActivity {
 
             @Override
             public final Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> volleyvals = new HashMap<String, String>();
-                volleyvals.put("session-token", new DbVariable(ShowAdresses.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
-                return volleyvals;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("session-token", new DbVariable(ShowAdresses.this.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+                return headers;
             }
         };
         AppController.getInstance().addToRequestQueue(strReq,tag_string_obj);

@@ -19,8 +19,8 @@ public final class DbVariable {
         return DbHelper;
     }
 
-    public DbVariable(Context context1) {
-        context = context1;
+    public DbVariable(Context context) {
+        this.context = context;
         // OpenHelperManager hands out one shared helper per process.
         DbHelper = OpenHelperManager.getHelper(context, DataBaseHelper.class);
 
