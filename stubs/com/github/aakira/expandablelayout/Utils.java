@@ -1,7 +1,6 @@
 /*
  * Small working replacement for the unserved ExpandableLayout library: Utils.createInterpolator
- * as its callers use it (1 = accelerate in OrderDetailsActivity, 8 = linear in
- * RecyclerViewRecyclerAdapter). Any other value gives a linear interpolator.
+ * with the two interpolator types its callers use. Any other value gives a linear interpolator.
  */
 package com.github.aakira.expandablelayout;
 

@@ -199,9 +199,9 @@ public class OrderDetailsActivity extends AppCompatActivity{
             String typeCap = type.toUpperCase();
             // Ironing, dry cleaning and premium are counted per piece, the rest by weight
             if(type.contains("ironing")||type.contains("dry")||type.contains("premium"))
-            item = new ItemModel(typeCap, sdata.get(k).getTotal_qty(), sdata.get(k).getTotal_price(), Utils.createInterpolator(1), sdata.get(k).getProduct_details());
+            item = new ItemModel(typeCap, sdata.get(k).getTotal_qty(), sdata.get(k).getTotal_price(), Utils.createInterpolator(Utils.ACCELERATE_INTERPOLATOR), sdata.get(k).getProduct_details());
          else
-            item = new ItemModel(typeCap, sdata.get(k).getTotal_weight(), sdata.get(k).getTotal_price(), Utils.createInterpolator(1), sdata.get(k).getProduct_details());
+            item = new ItemModel(typeCap, sdata.get(k).getTotal_weight(), sdata.get(k).getTotal_price(), Utils.createInterpolator(Utils.ACCELERATE_INTERPOLATOR), sdata.get(k).getProduct_details());
             // Rows whose serviceqty is not above zero are not shown.
             if(item.serviceqty>0)
                 data.add(item);}

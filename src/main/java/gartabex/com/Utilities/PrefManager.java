@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Wraps the "Washapp" preferences file. Each setter commits synchronously before returning.
  */
 public final class PrefManager {
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared Preferences
     SharedPreferences pref;
     Context _context;

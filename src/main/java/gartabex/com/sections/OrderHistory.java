@@ -139,9 +139,8 @@ public class OrderHistory extends AppCompatActivity {
                             detailshistorylayout.removeView(viewdetailslayout);
                         }
                         ((TextView) child.findViewById(R.id.orderid)).setText(j.getString("id"));
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are raw pixels:
-                        // left 20, top 15, right 15, bottom 20.
-                        LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(-1,-2);
+                        // The margins are raw pixels: left 20, top 15, right 15, bottom 20.
+                        LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(20, 15, 15, 20);
                         item.addView(child,layoutParams);
                     }

@@ -209,7 +209,7 @@ public class ShowAdresses extends AppCompatActivity {
                                 ((TextView) child.findViewById(R.id.show_adress_title)).setText(j.getString("tag").toUpperCase());
                                 ((TextView) child.findViewById(R.id.show_address_landark)).setText(j.getString("landmark"));
                                 // Full width and content height, with a 30 px gap below each row.
-                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 layoutParams.setMargins(0,0,0,30);
                                 child.setLayoutParams(layoutParams);
                                 item.addView(child);
