@@ -787,7 +787,6 @@ public class Schedule extends Fragment {
                         Log.i("pickupdates", arr.getString(i));
                         Constant.pickupdates.add(arr.getString(i));
                     }
-                    int pickupdateslength = arr.length();
 //                    Initialize areas
 
                     JSONArray areas = ob.getJSONArray("areas");
@@ -795,10 +794,9 @@ public class Schedule extends Fragment {
                     for (int i = 0; i < areas.length(); i++) {
                         Constant.Areas.add(areas.getString(i));
                     }
-                    int a = areas.length();
                     // When the server returns no areas, one fixed area name is used so the list is
                     // never empty.
-                    if (a == 0) {
+                    if (areas.length() == 0) {
                         Constant.Areas.add("Manikonda");
                     }
                     // This listener has its own click timestamp, separate from the field used by
@@ -1018,7 +1016,6 @@ public class Schedule extends Fragment {
 
                         Log.i("slots", arr.getString(i));
                     }
-                    int pickupslotslength = arr.length();
 
 
                     final Dialog slotdialog = new Dialog(getActivity());
@@ -1120,7 +1117,7 @@ public class Schedule extends Fragment {
                     pgridlayout.removeAllViews();
 
 
-                    int total = pickupslotslength;
+                    int total = arr.length();
 
                     // Two columns, with rows = total / 2 + 1. Five slots give 3 rows, and four
                     // slots also give 3 rows, leaving one row spare.
@@ -1153,8 +1150,7 @@ public class Schedule extends Fragment {
                         int screenWidth = size.x;
                         // The height is 10% of the screen width. A 1080 px wide screen gives 108
                         // px tall slot buttons.
-                        double ninetyfivepercentofscreenWidth = screenWidth * 0.1;
-                        gridParam.height = (int) (ninetyfivepercentofscreenWidth);
+                        gridParam.height = (int) (screenWidth * 0.1);
                         // These margins are raw pixels, not dp, so the spacing looks different
                         // across screen densities.
                         gridParam.rightMargin = 25;
@@ -1176,7 +1172,6 @@ public class Schedule extends Fragment {
 
                 } catch (JSONException e) {
 
-                    Toast toast = new Toast(getContext());
                     Toast.makeText(getContext(), "Checking For Slots ", Toast.LENGTH_SHORT).show();
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -103,11 +103,6 @@ public class OrderDetailsActivity extends AppCompatActivity{
             // payableamount both show total_amount. Without it, only detailsbill is filled, using
             // amount. getInt makes every amount display as a whole number.
             if(completeorder.has("total_amount")) {
-                TextView billedamount = (TextView)findViewById(R.id.billedamount);
-                TextView usedcredits = (TextView) findViewById(R.id.usedcredits);
-                TextView discount = (TextView) findViewById(R.id.discount);
-                TextView delcharges = (TextView) findViewById(R.id.delcharges);
-                TextView payableamount = (TextView) findViewById(R.id.payableamount);
                 detailsbill.setText(completeorder.getInt("total_amount")+"");
                 billedamount.setText(completeorder.getInt("amount")+"");
                 usedcredits.setText(completeorder.getInt("ordercredits")+"");

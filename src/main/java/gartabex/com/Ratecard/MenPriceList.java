@@ -37,7 +37,6 @@ public void onActivityCreated(Bundle savedInstanceState) {
     // getArguments() must be non-null. RatePagerAdapter.getItem always sets a Bundle.
     Bundle args = getArguments(); 
     int LayoutId = args.getInt("LayoutId",0);
-    boolean gmodel=  args.getBoolean("kgmodel");
     GetPriceList getList = new GetPriceList(getActivity());
     list= getList.getMenPriceList(LayoutId);
     RecyclerView recyclerView;

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,15 +32,6 @@ public class RateCardView extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rate_card_view);
-		DisplayMetrics metrics = new DisplayMetrics();
-
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-
-		int height = metrics.heightPixels;
-		int width = metrics.widthPixels;
-		int density = metrics.densityDpi;
-
 		SlidingTabLayout tabHost;
 		tabHost = (SlidingTabLayout) findViewById(R.id.ratetabs);
 

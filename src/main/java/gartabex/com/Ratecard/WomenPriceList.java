@@ -44,7 +44,6 @@ public final class WomenPriceList extends Fragment {
 	        // missing LayoutId reads as 0.
 	        Bundle args = getArguments(); 
 	        int LayoutId = args.getInt("LayoutId",0);
-	        boolean gmodel=  args.getBoolean("kgmodel");
 	        GetPriceList getList = new GetPriceList(getActivity());
 	        list= getList.getWomenPriceList(LayoutId);
 	        RecyclerView recyclerView;

@@ -60,7 +60,6 @@ import gartabex.com.washapp.MainActivity;
 import gartabex.com.washapp.R;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -208,7 +207,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                                     try {
                                         json.put("fb_id", fb_token);
                                         json.put("fb_access_token", fbtoken.getToken());
-                                        fbtoken.getToken();
                                         registeringFuser(fb_token, fbtoken.getToken());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -227,7 +225,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
 
                     @Override
                     public void onError(FacebookException e) {
-                        String exception = e.getLocalizedMessage();
                         Toast.makeText(getApplicationContext(), "Fb signIn Error ", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -253,10 +250,7 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
         signInButton = (SignInButton) findViewById(R.id.googlesignin);
         signInButton.setColorScheme(SignInButton.COLOR_DARK);
         signInButton.setSize(SignInButton.SIZE_STANDARD);
-        Scope s = new Scope(Scopes.PLUS_LOGIN);
-        Scope[] g = new Scope[1];
-        g[0] = s;
-        signInButton.setScopes(g);
+        signInButton.setScopes(new Scope[]{new Scope(Scopes.PLUS_LOGIN)});
         setGooglePlusButtonText(signInButton, "Google");
 
         android_id = Secure.getString(getApplicationContext().getContentResolver(), Secure.ANDROID_ID);
@@ -358,7 +352,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                     @Override
                     public void onResponse(String response) {
 
-                        response.toString();
                         // Boolean.valueOf gives true only for the text "true", ignoring case. Any
                         // other body, including a JSON-quoted "\"true\"" or an empty string,
                         // counts as unverified and leads to MobileNumberActivity.
@@ -405,7 +398,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
     }
 
     private void getPriceList() {
-        final List<Service> shirt = new ArrayList<Service>();
 // Tag used to cancel the request
         String tag_string_obj = "string_obj_req";
         String url = null;
@@ -419,7 +411,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
 
             @Override
             public void onResponse(String response) {
-                response.toString();
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONArray services_array = json.getJSONArray("services");
@@ -553,7 +544,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
                 json.put("google_id", acct.getId());
                 json.put("google_access_token", acct.getIdToken());
 
-                json.toString();
                 registeringGUSer(acct.getId(), acct.getIdToken());
 
             } catch (JSONException e) {
@@ -593,7 +583,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onResponse(JSONObject response) {
 
-                response.toString();
                 try {
                     UpdateBuilder<UserModel, Integer> updateBuilder = userdao.updateBuilder();
                     // A missing "session_token" throws before any column is set, so nothing is
@@ -681,7 +670,6 @@ public class SignInPage extends AppCompatActivity implements GoogleApiClient.OnC
             @Override
             public void onResponse(JSONObject response) {
 
-                response.toString();
                 String session_token = null;
                 String mobile_number = null;
                 // If the response has "mobile" but no "credits", the number is already stored

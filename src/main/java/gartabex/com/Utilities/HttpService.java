@@ -154,7 +154,6 @@ public class HttpService extends IntentService {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public final void onResponse(JSONObject response) {
-                        response.toString();
                         try {
                             String message= response.getString("message");
                             // Exact, case-sensitive match; any other message counts as a failed

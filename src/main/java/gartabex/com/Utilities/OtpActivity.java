@@ -201,12 +201,10 @@ public class OtpActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public final void onResponse(JSONObject response) {
-                        response.toString();
                         try {
                             String message= response.getString("message");
                             if(message.equals("success")){
-                                String Statusmessage="OTP Sent";
-                                Toast.makeText(getApplicationContext(),Statusmessage,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),"OTP Sent",Toast.LENGTH_SHORT).show();
 
                             } else if(message.equals("exists")){
                                 // A number that already exists ends the wait at once instead of
@@ -240,12 +238,7 @@ public class OtpActivity extends AppCompatActivity {
                 headers.put("Content-Type", "application/json");
                 // Opens its own helper through DbVariable and reads the first user's session token
                 // each time headers are built.
-                DbVariable db=new DbVariable(getApplicationContext());
-                DataBaseHelper helper=db.getDbHelper();
-                RuntimeExceptionDao<UserModel,Integer> dao=helper.getUserIntegerRuntimeExceptionDao();
-                UserModel user=dao.queryForAll().get(0);
-                String sessionToken=user.getSession_token();
-                headers.put("session-token", sessionToken);
+                headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
                 return headers;
             }
 

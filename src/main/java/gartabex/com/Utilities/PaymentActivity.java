@@ -154,7 +154,6 @@ public class PaymentActivity extends Activity{
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        response.toString();
                         try {
 
                             // Any other status leaves the screen open.

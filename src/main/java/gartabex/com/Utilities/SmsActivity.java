@@ -205,7 +205,6 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        String resstring=response.toString();
                         try {
                             String message = response.getString("message");
                             // The server reply is matched on exact message text. Any other
@@ -255,13 +254,9 @@ public class SmsActivity extends AppCompatActivity implements View.OnClickListen
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
-                DbVariable dbVariable=new DbVariable(getApplicationContext());
-                DataBaseHelper  databaseHelper=dbVariable.getDbHelper();
-                RuntimeExceptionDao<UserModel,Integer> userdao = databaseHelper.getUserIntegerRuntimeExceptionDao();
                 // Headers are built on each call. session-token comes from the first user row, so
                 // the same non-empty-table precondition applies here.
-                UserModel user= userdao.queryForAll().get(0);
-                headers.put("session-token",user.getSession_token());
+                headers.put("session-token",new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
                 return headers;
             }
 

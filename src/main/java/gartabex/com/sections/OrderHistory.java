@@ -96,7 +96,6 @@ public class OrderHistory extends AppCompatActivity {
                 View child;
                 int i;
                 LinearLayout item = null;
-                response.toString();
                 try {
                     // The body must be a JSON object with an "orders" array. A missing key throws
                     // JSONException, which stops row building part way and keeps any rows already
@@ -146,7 +145,6 @@ public class OrderHistory extends AppCompatActivity {
                     }
                     // An empty array adds no rows and only shows a short toast.
                     if(arr.length()==0){
-                        TextView noorderstext =(TextView)OrderHistory.this.findViewById(R.id.noorderstext);
                         Context context = OrderHistory.this.getApplicationContext();
                         String text="No Previous Orders Schedule Now";
                         int duration = Toast.LENGTH_SHORT;
@@ -207,7 +205,6 @@ public class OrderHistory extends AppCompatActivity {
                 }
 
                 private void onResponse(String response) {
-                    response.toString();
                     try {
                         // Parsing first means only a valid JSON object is forwarded. Any other
                         // body is dropped with a stack trace.

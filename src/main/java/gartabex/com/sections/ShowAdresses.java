@@ -167,7 +167,6 @@ public class ShowAdresses extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The item id is ignored, and every item goes to the default handling.
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -189,7 +188,6 @@ public class ShowAdresses extends AppCompatActivity {
 
                     private void onResponse(String response) {
 
-                        response.toString();
                         JSONArray arr = null;
                         try {
                             // Expects an "addresses" array whose items have id, flat, street, tag
@@ -257,7 +255,6 @@ public class ShowAdresses extends AppCompatActivity {
 
             // Any success response only shows a toast; the row was already removed.
             private void onResponse(String response) {
-                response.toString();
                 Context context = ShowAdresses.this.getApplicationContext();
                 String text = "Address Removed";
                 int duration = Toast.LENGTH_SHORT;

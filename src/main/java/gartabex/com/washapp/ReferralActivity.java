@@ -104,7 +104,6 @@ public class ReferralActivity extends Activity{
 
                     @Override
                     public void onResponse(String response) {
-                        response.toString();
                         try {
                             JSONObject obj = new JSONObject(response);
                             // Only the exact "success" message leads on to MainActivity. Any other
