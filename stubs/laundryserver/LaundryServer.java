@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (not available): a small working replacement, state in memory.
- * It answers every call the app makes (shared/gaps/api.md) from what earlier calls stored: users by session token,
+ * It answers every call the app makes from what earlier calls stored: users by session token,
  * OTPs, verified numbers, referral codes and credits, addresses, pickup dates and slots, promotions, orders with
  * payments. Runs on the JDK's com.sun.net.httpserver at 127.0.0.1 on a free port; start() returns the base URL
  * ("http://127.0.0.1:PORT/") to put in Constant.prod. Google/Facebook ids and tokens are taken as given, OTPs are
