@@ -11,12 +11,12 @@ import java.util.ArrayList;
  */
 public final class GetPriceList {
     private Context context;
-    String r;
+    String rupeePrefix;
     public GetPriceList(Context current){
         this.context=current;
         // Rupee symbol plus a space, used as a price prefix. The static lookups below do not use
         // it.
-        this.r=context.getResources().getString(R.string.Rupee)+" ";
+        this.rupeePrefix=context.getResources().getString(R.string.Rupee)+" ";
     }
 
     /**
