@@ -681,7 +681,7 @@ public class Schedule extends Fragment {
                     JSONObject ob = new JSONObject(response);
 
                     JSONObject sel_address = ob.getJSONObject("address");
-
+                    addressselected = false;
 
                     NoAddresslayout.setVisibility(View.GONE);
                     Addresslayout.setVisibility(View.VISIBLE);
@@ -709,11 +709,12 @@ public class Schedule extends Fragment {
 
                     addressselected = true;
                 } catch (final JSONException e) {
-                    addressselected = false;
+
 
                 }
-                // Runs whether or not parsing succeeded. On a JSON failure the views may be partly
-                // updated, so addressselected is cleared and Confirm asks for an address.
+                // Runs whether or not parsing succeeded. A reply without an address object changes
+                // nothing. Once the address views start to change, addressselected stays cleared
+                // until every field has parsed, so a partly shown address makes Confirm ask for one.
                 sDialog.dismiss();
 
 

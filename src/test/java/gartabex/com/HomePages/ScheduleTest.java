@@ -175,7 +175,7 @@ public class ScheduleTest extends AppTest {
     @Test
     public void orderNotificationOpensHomeWithDefaultAddress() throws Exception {
         LaundryServer.User u = signedInUser(true);
-        address(u, "Other", "7", "Lake View", "");
+        String other = address(u, "Other", "7", "Lake View", "");
         address(u, "Home", "12B", "Main Road", "");
         Context app = RuntimeEnvironment.getApplication();
         BuildNotification.createNotification(app, "Order Confirmed", "our Knight will arrive on your scheduled time", MainActivity.class);
@@ -188,6 +188,12 @@ public class ScheduleTest extends AppTest {
         assertEquals("OTHER", text(main, R.id.tag));
         assertEquals("7  Lake View", text(main, R.id.addresstext));
         waitFor("the loading notice to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // The reply for the missing "id" extra leaves the shown address booked.
+        main.findViewById(R.id.drycleaning).performClick();
+        pickSlots(main, 0, R.id.m1).findViewById(R.id.slotselectedOK).performClick();
+        confirm(main);
+        assertEquals(Integer.parseInt(other), server.order(1001).address.id);
     }
 
     @Test
