@@ -1,5 +1,6 @@
 package gartabex.com.sections;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -127,7 +128,7 @@ public class OrderHistory extends AppCompatActivity {
                             ((TextView) child.findViewById(R.id.bill)).setText(j.getJSONObject("payment").getString("total_amount"));
                             detailsview.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    OrderHistory.this.showDetails(view.getTag().toString());
+                                    showDetails(OrderHistory.this, view.getTag().toString());
                                 }
                             });
                         } else {
@@ -186,15 +187,16 @@ public class OrderHistory extends AppCompatActivity {
 
     /**
      * Builds base + orders + "/" + id + "/details", e.g. id "42" gives ".../42/details". The raw
-     * JSON is passed to OrderDetailsActivity under "detailsjson".
+     * JSON is passed to OrderDetailsActivity under "detailsjson", started from the given activity.
+     * MainActivity's order cards use it too.
      */
-    public final void showDetails(String id) {
+    public static void showDetails(final Activity activity, String id) {
         String tag_string_obj = "string_obj_req";
         String url="";
         if (Constant.ProdFlag) {
-             url = Constant.prod + getString(R.string.orders) + "/" + id + "/details";
+             url = Constant.prod + activity.getString(R.string.orders) + "/" + id + "/details";
         } else {
-             url = Constant.dev + getString(R.string.orders) + "/" + id + "/details";
+             url = Constant.dev + activity.getString(R.string.orders) + "/" + id + "/details";
         }
 
         StringRequest strdetailsReq=new StringRequest(Request.Method.GET,url,
@@ -209,9 +211,9 @@ public class OrderHistory extends AppCompatActivity {
                         // Parsing first means only a valid JSON object is forwarded. Any other
                         // body is dropped with a stack trace.
                         JSONObject obj = new JSONObject(response);
-                        Intent i = new Intent(getApplicationContext(), OrderDetailsActivity.class);
+                        Intent i = new Intent(activity.getApplicationContext(), OrderDetailsActivity.class);
                         i.putExtra("detailsjson", obj.toString());
-                        startActivity(i);
+                        activity.startActivity(i);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -230,7 +232,7 @@ public class OrderHistory extends AppCompatActivity {
             public final Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 // Same first-user-row rule as the list request. Only the token is sent here.
-                headers.put("session-token", new DbVariable(getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
+                headers.put("session-token", new DbVariable(activity.getApplicationContext()).getDbHelper().getUserIntegerRuntimeExceptionDao().queryForAll().get(0).getSession_token());
                 return headers;
             }
         };

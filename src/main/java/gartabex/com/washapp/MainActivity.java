@@ -26,7 +26,6 @@ import gartabex.com.DatabaseUtils.DataModels.DbVariable;
 import gartabex.com.HomePages.Order;
 import gartabex.com.HomePages.RateCard;
 import gartabex.com.HomePages.Schedule;
-import gartabex.com.Invoice.OrderDetailsActivity;
 import gartabex.com.Utilities.AppController;
 import gartabex.com.Utilities.Constant;
 import gartabex.com.sections.OrderHistory;
@@ -82,40 +81,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Click handler of an order card's invoice view, whose tag is the order id. Opens the
-     * order's details, as OrderHistory does.
+     * order's details through OrderHistory's request.
      */
     public void invoiceDetailsClicked(View v) {
-        String tag_string_obj = "string_obj_req";
-        String url;
-        if (Constant.ProdFlag) {
-            url = Constant.prod + getString(R.string.orders) + "/" + v.getTag().toString() + "/details";
-        } else {
-            url = Constant.dev + getString(R.string.orders) + "/" + v.getTag().toString() + "/details";
-        }
-        StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject obj = new JSONObject(response);
-                    Intent i = new Intent(getApplicationContext(), OrderDetailsActivity.class);
-                    i.putExtra("detailsjson", obj.toString());
-                    startActivity(i);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                VolleyLog.d("Order Details GET Request", "Error: " + volleyError.getMessage());
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                return sessionHeaders();
-            }
-        };
-        AppController.getInstance().addToRequestQueue(req, tag_string_obj);
+        OrderHistory.showDetails(this, v.getTag().toString());
     }
 
     /**
